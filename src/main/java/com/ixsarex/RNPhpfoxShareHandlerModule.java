@@ -59,7 +59,7 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
             item = Arguments.createMap();
             String f = null;
             String fileUri = null;
-            if (type.equals("text/plain")) {
+            if ("text/plain".equals(type)) {
                 f = type;
                 // For plain text, "item" holds the shared text itself rather than a URI.
                 fileUri = intent.getStringExtra(Intent.EXTRA_TEXT);

@@ -31,6 +31,8 @@ public class RNPhpfoxShareHandlerModuleTest {
         ArrayList<Uri> two = new ArrayList<>(Arrays.asList(ONE, Uri.parse("content://files/2")));
         assertEquals("[{item=content://files/1, type=*/*}, {item=content://files/2, type=*/*}]", String.valueOf(
                 share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, two))));
+        assertEquals("[{item=content://files/1, type=null}]", String.valueOf(
+                share(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, ONE))));
     }
 
     @Test
