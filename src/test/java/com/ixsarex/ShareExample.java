@@ -1,4 +1,4 @@
-// Stands in for React Native, the host, under Robolectric: it calls getData() as JS does.
+// Stands in for React Native, the host, under Robolectric.
 package com.ixsarex;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class ShareExample {
         System.out.println(share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Hello")));
     }
 
-    // Arguments' own arrays and maps are JNI-backed, and can't load on the JVM.
+    // Arguments' own arrays and maps need JNI.
     @Implements(Arguments.class)
     public static class ShadowArguments {
         @Implementation
