@@ -65,6 +65,10 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
                 fileUri = intent.getStringExtra(Intent.EXTRA_TEXT);
             } else {
                 uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                if (uri == null) {
+                    promise.resolve(null);
+                    return;
+                }
                 f = cr.getType(uri);
                 fileUri = uri.toString();
             }
@@ -77,6 +81,8 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
 
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             ArrayList<Uri> fileUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (fileUris == null)
+                fileUris = new ArrayList<>();
 
             for (android.net.Uri fileUri : fileUris) {
                 item = Arguments.createMap();

@@ -1,8 +1,7 @@
 package com.ixsarex;
 
 import static com.ixsarex.ShareExample.share;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +38,7 @@ public class RNPhpfoxShareHandlerModuleTest {
     public void unsupportedOrEmptySharesResolveToNull() {
         assertNull(share(new Intent(Intent.ACTION_VIEW).setType("text/plain")));
         assertNull(share(new Intent(Intent.ACTION_SEND).setType("application/pdf")));
-        assertNull(share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/mp4")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>())));
+        assertNull(share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/mp4")));
+        assertNull(share(new Intent(Intent.ACTION_SEND).setType("image/png")));
     }
 }
