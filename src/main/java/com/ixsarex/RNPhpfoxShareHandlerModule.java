@@ -46,7 +46,7 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
         String action;
         String type;
         WritableMap item;
-        android.net.Uri uri;
+        Uri uri;
         ContentResolver cr;
         WritableArray result;
 
@@ -84,7 +84,7 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
             if (fileUris == null)
                 fileUris = new ArrayList<>();
 
-            for (android.net.Uri fileUri : fileUris) {
+            for (Uri fileUri : fileUris) {
                 item = Arguments.createMap();
                 String f = cr.getType(fileUri);
                 item.putString("type", (f != null ? f : type));
