@@ -1,4 +1,4 @@
-// Stands in for React Native, the host, under Robolectric.
+// Stands in for React Native under Robolectric.
 package com.ixsarex;
 
 import android.app.Activity;
