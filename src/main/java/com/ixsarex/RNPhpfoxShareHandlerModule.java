@@ -57,10 +57,10 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
 
         if (Intent.ACTION_SEND.equals(action)) {
             item = Arguments.createMap();
-            String f = null;
+            String mimeType = null;
             String fileUri = null;
             if ("text/plain".equals(type)) {
-                f = type;
+                mimeType = type;
                 // For plain text, "item" holds the shared text itself rather than a URI.
                 fileUri = intent.getStringExtra(Intent.EXTRA_TEXT);
             } else {
@@ -69,12 +69,12 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
                     promise.resolve(null);
                     return;
                 }
-                f = cr.getType(uri);
+                mimeType = cr.getType(uri);
                 fileUri = uri.toString();
             }
             // Prefers the resolver's type for the URI and falls back to the intent's declared type
             // when it returns null.
-            item.putString("type", (f != null ? f : type));
+            item.putString("type", (mimeType != null ? mimeType : type));
             item.putString("item", fileUri);
             result.pushMap(item);
         }
@@ -86,8 +86,8 @@ public class RNPhpfoxShareHandlerModule extends ReactContextBaseJavaModule {
 
             for (Uri fileUri : fileUris) {
                 item = Arguments.createMap();
-                String f = cr.getType(fileUri);
-                item.putString("type", (f != null ? f : type));
+                String mimeType = cr.getType(fileUri);
+                item.putString("type", (mimeType != null ? mimeType : type));
                 item.putString("item", fileUri.toString());
                 result.pushMap(item);
             }
